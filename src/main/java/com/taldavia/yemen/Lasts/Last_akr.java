@@ -58,7 +58,7 @@ public class Last_akr extends AppCompatActivity {
     TextView on_of,txt_all,txt_sanaa, txt_adn, txt_hodida, txt_taez;
     int txt_F;
 
-    List<Akr> post_find;
+    List<Akr> post_find = new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -107,8 +107,7 @@ public class Last_akr extends AppCompatActivity {
                   recyclerview.setAdapter(adapter);
               }
               else {
-                  // searchResult needs a non-null list. post_find stays null until a request
-                  // succeeds or offline rows are loaded.
+                  // post_find starts empty, so a filter before any load lists nothing.
                   List<Akr>post_find_  = searchResult(post_find, position-1);
                   PostsAdapter_akr adapter2=new PostsAdapter_akr(post_find_,Last_akr.this);
                   adapter2.notifyDataSetChanged();
@@ -223,6 +222,12 @@ public class Last_akr extends AppCompatActivity {
                 // Unlike the momiz requests, this stores the response even when it is empty, so
                 // the filters then work on an empty list.
                 post_find = post;
+                // Keeps this type's rows for of_line, for when the server can't be reached.
+                db.deletAll_a(String.valueOf(nuber_get_type));
+                for (Akr akr : post) {
+                    db.addPerson_a(akr.getId(),akr.getTitle(),akr.getType_akr(),akr.getBody_akr(),akr.getPrice(),akr.getCurrency(),akr.getRegion(),akr.getGovernorate()
+                            ,akr.getDate(),akr.getImg(),akr.getImg_web());
+                }
             }
 
             @Override
@@ -331,8 +336,8 @@ public class Last_akr extends AppCompatActivity {
                 txt_hodida.setBackgroundResource(R.drawable.button);
                 txt_adn.setBackgroundResource(R.drawable.button);
                 txt_all.setBackgroundResource(R.drawable.button);
-                // The city buttons use governorate codes 1 to 4: txt_sanaa 1, txt_adn 2,
-                // txt_hodida 3, txt_taez 4.
+                // The city buttons use the governorate codes Bag names: txt_sanaa 1, txt_adn 2,
+                // txt_taez 3, txt_hodida 4.
                 List<Akr>post_find_  = searchResult(post_find, 1);
                 PostsAdapter_akr adapter2=new PostsAdapter_akr(post_find_,Last_akr.this);
                 adapter2.notifyDataSetChanged();
@@ -368,7 +373,7 @@ public class Last_akr extends AppCompatActivity {
 
                 txt_sanaa.setBackgroundResource(R.drawable.button);
                 txt_all.setBackgroundResource(R.drawable.button);
-                List<Akr>post_find_  = searchResult(post_find, 3);
+                List<Akr>post_find_  = searchResult(post_find, 4);
                 PostsAdapter_akr adapter2=new PostsAdapter_akr(post_find_,Last_akr.this);
                 adapter2.notifyDataSetChanged();
                 recyclerview.setAdapter(adapter2);
@@ -385,7 +390,7 @@ public class Last_akr extends AppCompatActivity {
 
                 txt_sanaa.setBackgroundResource(R.drawable.button);
                 txt_all.setBackgroundResource(R.drawable.button);
-                List<Akr>post_find_  = searchResult(post_find, 4);
+                List<Akr>post_find_  = searchResult(post_find, 3);
                 PostsAdapter_akr adapter2=new PostsAdapter_akr(post_find_,Last_akr.this);
                 adapter2.notifyDataSetChanged();
                 recyclerview.setAdapter(adapter2);

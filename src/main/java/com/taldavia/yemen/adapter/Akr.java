@@ -60,6 +60,12 @@ public class Akr {
     @SerializedName("fovo")
     public int fovo;
 
+    /**
+     * 2 marks a featured listing: Last_akr.initUI_momiz asks the server for those.
+     */
+    @SerializedName("momiz")
+    public int momiz;
+
     public int getId() {
         return id;
     }

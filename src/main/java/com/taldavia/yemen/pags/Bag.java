@@ -110,7 +110,7 @@ public class Bag
                             title_txt.getText().toString() ,
                             the_type_akr,
                             body_akr_txt.getText().toString(),
-                            price_txt.getText().toString() ,
+                            price_int ,
                             currency_int,
                             region_txt.getText().toString() ,
                             governorate_int,
@@ -202,6 +202,7 @@ public class Bag
         currency_int =   currency;
         img_int =  img;
         img_web_int =  img_web;
+        price_int =  price;
 
 
 
@@ -574,7 +575,7 @@ public class Bag
         return value == null ? "" : TextUtils.htmlEncode(value);
     }
 
-    String img_int,img_web_int;
+    String img_int,img_web_int,price_int;
     public void time_agin (int sssss) {
         handler = new Handler();
         handler.removeCallbacks(runnable);
