@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.taldavia.yemen.Lasts.Last_akr;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,17 +118,37 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** The list screen that the home screen's type button i opens. */
+    static Last_akr type(int i) {
+        MainActivity home = home();
+        ((ViewGroup) home.findViewById(R.id.list_types)).getChildAt(i).performClick();
+        return next(home, Last_akr.class);
+    }
+
+    /** The screen's list, once the server's rows have reached it. */
+    static RecyclerView loaded(Activity screen) {
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    static int drawn(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
     static void click(Activity activity, int id) {
         assertTrue(activity.findViewById(id).performClick());
     }
 
-    /** The text of the view id in each row the list shows. */
+    /** The text of the view id in each row of the list, as its adapter binds them. */
     static List<String> rows(RecyclerView list, int id) {
         idle(Duration.ofMillis(100));
+        RecyclerView.Adapter adapter = list.getAdapter();
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            texts.add(((TextView) row.findViewById(id)).getText().toString());
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            texts.add(((TextView) row.itemView.findViewById(id)).getText().toString());
         }
         return texts;
     }
