@@ -36,9 +36,9 @@ public class AdsServer {
         this.data = data;
         this.img = img;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        script("select-akr-zaben.php", (body, base) -> select(base, body, "listings", "type_akr"));
+        script("select-akr-zaben.php", (body, base) -> select(base, "listings", "type_akr", body.get("type_akr").getAsInt()));
         script("momiz-get.php", (body, base) -> {
-            JsonArray featured = select(base, body, "listings", "momiz");
+            JsonArray featured = select(base, "listings", "momiz", 2);
             int type = body.get("type_akr").getAsInt();
             JsonArray of_type = new JsonArray();
             for (JsonElement row : featured) {
@@ -51,14 +51,14 @@ public class AdsServer {
         // selectNumberAkaraty sends a Drug and wants a list; selectNumberakr sends an Akr, which
         // always carries "governorate", and wants one object.
         script("select-num-akr-all.php", (body, base) -> {
-            JsonArray found = select(base, body, "listings", "id");
+            JsonArray found = select(base, "listings", "id", body.get("id").getAsInt());
             if (!body.has("governorate")) {
                 return found;
             }
             return found.size() == 0 ? JsonNull.INSTANCE : found.get(0);
         });
         script("imgs-viwe.php", (body, base) -> {
-            JsonArray found = select(base, body, "imgs", "id_akr");
+            JsonArray found = select(base, "imgs", "id_akr", body.get("id_akr").getAsInt());
             return found.size() == 0 ? JsonNull.INSTANCE : found;
         });
         script("notifiy-get-service.php", (body, base) -> {
@@ -82,9 +82,8 @@ public class AdsServer {
                 .getAsJsonObject();
     }
 
-    /** The rows of the table whose field equals the body's (momiz: 2), pictures made full addresses. */
-    private JsonArray select(String base, JsonObject body, String table, String field) throws IOException {
-        int wanted = field.equals("momiz") ? 2 : body.get(field).getAsInt();
+    /** The rows of the table whose field is wanted, their pictures made full addresses. */
+    private JsonArray select(String base, String table, String field, int wanted) throws IOException {
         JsonArray rows = new JsonArray();
         for (JsonElement row : read().getAsJsonArray(table)) {
             JsonObject o = row.getAsJsonObject();

@@ -1,8 +1,11 @@
 package com.taldavia.yemen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.database.Cursor;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -73,7 +76,7 @@ public class LastAkrTest extends AppTestBase {
 
         final Last_akr houses = type(1);
         until(() -> "لا يوجد اتصال بالانترنت ".equals(status(houses)));
-        assertEquals(null, ((RecyclerView) houses.findViewById(R.id.recycler_view)).getAdapter());
+        assertNull(((RecyclerView) houses.findViewById(R.id.recycler_view)).getAdapter());
     }
 
     @Test
@@ -113,7 +116,7 @@ public class LastAkrTest extends AppTestBase {
         assertEquals(0, ((RecyclerView) lands.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
-    static void steps_through_the_layouts(android.app.Activity screen) {
+    static void steps_through_the_layouts(Activity screen) {
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
         shadowOf(screen).clickMenuItem(R.id.ching_viwe);
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
@@ -164,7 +167,7 @@ public class LastAkrTest extends AppTestBase {
 
         heart.performClick();
         assertEquals(R.drawable.ic_favorite, drawn(heart));
-        android.database.Cursor saved = db.getPerson();
+        Cursor saved = db.getPerson();
         saved.moveToFirst();
         assertEquals(1, saved.getCount());
         assertEquals("أرض في حدة", saved.getString(saved.getColumnIndex("title")));
