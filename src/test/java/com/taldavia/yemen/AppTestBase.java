@@ -118,6 +118,13 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** The screen that the home screen's button opens. */
+    static <T extends Activity> T from_home(int button, Class<T> screen) {
+        MainActivity home = home();
+        click(home, button);
+        return next(home, screen);
+    }
+
     /** The list screen that the home screen's type button i opens. */
     static Last_akr type(int i) {
         MainActivity home = home();

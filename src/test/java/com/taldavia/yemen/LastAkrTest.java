@@ -132,9 +132,7 @@ public class LastAkrTest extends AppTestBase {
     @Test
     public void the_layout_menu_steps_list_grids_horizontal_list() {
         steps_through_the_layouts(type(0));
-        MainActivity home = home();
-        click(home, R.id.btn_fovorit);
-        steps_through_the_layouts(next(home, Fovorit.class));
+        steps_through_the_layouts(from_home(R.id.btn_fovorit, Fovorit.class));
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
@@ -25,12 +24,6 @@ import java.util.Collections;
 
 /** The favourites, search and publishing screens, each opened from the home screen. */
 public class ScreensTest extends AppTestBase {
-
-    static <T extends Activity> T from_home(int button, Class<T> screen) {
-        MainActivity home = home();
-        click(home, button);
-        return next(home, screen);
-    }
 
     @Test
     public void favourites_lists_saved_rows_with_full_hearts_and_home_closes_it() {
