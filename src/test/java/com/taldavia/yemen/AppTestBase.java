@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -105,6 +106,10 @@ public abstract class AppTestBase {
             idle(Duration.ofMillis(100));
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    static void toast(String text) {
+        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static MainActivity home() {

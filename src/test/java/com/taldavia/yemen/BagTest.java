@@ -26,13 +26,12 @@ public class BagTest extends AppTestBase {
     /** The details of the first land, opened by a click on its row. */
     static Bag first_land() {
         Last_akr lands = type(0);
-        RecyclerView list = loaded(lands);
-        idle(Duration.ofMillis(100));
-        click_row(list);
+        click_row(loaded(lands));
         return next(lands, Bag.class);
     }
 
     static void click_row(RecyclerView list) {
+        idle(Duration.ofMillis(100));
         assertTrue(list.getChildAt(0).findViewById(R.id.linear).performClick());
     }
 
@@ -40,8 +39,11 @@ public class BagTest extends AppTestBase {
         return ((TextView) bag.findViewById(id)).getText().toString();
     }
 
+    /** What new_webview shows, once the pictures' answer has reached it. */
     static String pictures(Bag bag) {
-        return shadowOf((WebView) bag.findViewById(R.id.new_webview)).getLastLoadDataWithBaseURL().data;
+        final WebView webview = (WebView) bag.findViewById(R.id.new_webview);
+        until(() -> shadowOf(webview).getLastLoadDataWithBaseURL() != null);
+        return shadowOf(webview).getLastLoadDataWithBaseURL().data;
     }
 
     @Test
@@ -56,7 +58,6 @@ public class BagTest extends AppTestBase {
         assertEquals("15000000 ريال", text(bag, R.id.price_txt));
         assertEquals("4 حبل", text(bag, R.id.type_akr_txt));
 
-        until(() -> shadowOf((WebView) bag.findViewById(R.id.new_webview)).getLastLoadDataWithBaseURL() != null);
         String base = System.getProperty("yemen.server").replace("usre/", "");
         assertEquals("<img src= \"" + base + "img/1.png\" width=\"1000\"/>\n<br/><br/>"
                 + "<img src= \"" + base + "img/2.png\" width=\"1000\"/>\n<br/><br/>", pictures(bag));
@@ -67,16 +68,14 @@ public class BagTest extends AppTestBase {
     @Test
     public void the_pictures_are_asked_again_a_second_after_a_failure() throws Exception {
         Last_akr houses = type(1);
-        loaded(houses);
-        idle(Duration.ofMillis(100));
+        RecyclerView list = loaded(houses);
         server_down();
-        click_row((RecyclerView) houses.findViewById(R.id.recycler_view));
+        click_row(list);
         final Bag bag = next(houses, Bag.class);
         Thread.sleep(500);
         idle(Duration.ofMillis(10));
         up();
         idle(Duration.ofMillis(1000));
-        until(() -> shadowOf((WebView) bag.findViewById(R.id.new_webview)).getLastLoadDataWithBaseURL() != null);
         assertEquals("<img src= \"\" width=\"1000\"/>\n<br/><br/>", pictures(bag));
     }
 

@@ -22,7 +22,6 @@ import com.taldavia.yemen.databace.DatabaseHelper;
 import com.taldavia.yemen.pags.Fovorit;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -62,7 +61,7 @@ public class LastAkrTest extends AppTestBase {
         data(json);
         click(home, R.id.btn_momiz);
         next(home, Last_akr.class);
-        until(() -> "لا توجد عقارات مميزة بعد".equals(ShadowToast.getTextOfLatestToast()));
+        toast("لا توجد عقارات مميزة بعد");
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.taldavia.yemen.pags.Fovorit;
 import com.taldavia.yemen.settings.Find_Akary;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -47,10 +46,6 @@ public class ScreensTest extends AppTestBase {
     static void search(Find_Akary find, String number) {
         ((EditText) find.findViewById(R.id.editText)).setText(number);
         click(find, R.id.button);
-    }
-
-    static void toast(String text) {
-        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
