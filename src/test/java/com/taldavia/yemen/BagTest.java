@@ -1,6 +1,7 @@
 package com.taldavia.yemen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import com.taldavia.yemen.databace.DatabaseHelper;
 import com.taldavia.yemen.pags.Bag;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -66,17 +69,23 @@ public class BagTest extends AppTestBase {
     }
 
     @Test
-    public void the_pictures_are_asked_again_a_second_after_a_failure() throws Exception {
+    public void the_pictures_are_asked_again_a_second_after_a_failure_until_the_details_close() throws Exception {
         Last_akr houses = type(1);
         RecyclerView list = loaded(houses);
         server_down();
         click_row(list);
+        ActivityController<Bag> closed = Robolectric.buildActivity(Bag.class, shadowOf(houses).getNextStartedActivity()).setup();
+        click_row(list);
         final Bag bag = next(houses, Bag.class);
         Thread.sleep(500);
         idle(Duration.ofMillis(10));
+        closed.pause().stop().destroy();
         up();
         idle(Duration.ofMillis(1000));
         assertEquals("<img src= \"\" width=\"1000\"/>\n<br/><br/>", pictures(bag));
+        Thread.sleep(200);
+        idle(Duration.ofMillis(100));
+        assertNull(shadowOf((WebView) closed.get().findViewById(R.id.new_webview)).getLastLoadDataWithBaseURL());
     }
 
     @Test

@@ -29,6 +29,12 @@ public class InsertServesTest extends AppTestBase {
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         final ShadowNotificationManager notifications = shadowOf(manager);
 
+        JsonObject json = data();
+        data(new JsonObject());
+        idle(Duration.ofMinutes(2));
+        settle();
+        assertTrue(notifications.getAllNotifications().isEmpty());
+        data(json);
         idle(Duration.ofMinutes(2));
         until(() -> notifications.size() == 1);
         Notification notice = notifications.getAllNotifications().get(0);
@@ -37,7 +43,6 @@ public class InsertServesTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals(1, service.getSharedPreferences("SERVICE", Context.MODE_PRIVATE).getInt("id", 0));
 
-        JsonObject json = data();
         JsonObject listing_notice = new JsonObject();
         listing_notice.addProperty("id", 2);
         listing_notice.addProperty("body", "بيت جديد");
@@ -58,10 +63,25 @@ public class InsertServesTest extends AppTestBase {
 
         manager.cancelAll();
         idle(Duration.ofMinutes(2));
+        settle();
+        assertTrue(notifications.getAllNotifications().isEmpty());
+
+        JsonObject missing_listing = listing_notice.deepCopy();
+        missing_listing.addProperty("id", 3);
+        missing_listing.addProperty("type", 99);
+        json.getAsJsonArray("notices").add(missing_listing);
+        data(json);
+        idle(Duration.ofMinutes(2));
+        settle();
+        assertTrue(notifications.getAllNotifications().isEmpty());
+        assertEquals(2, service.getSharedPreferences("SERVICE", Context.MODE_PRIVATE).getInt("id", 0));
+    }
+
+    /** Lets the answers of a poll come back and run. */
+    static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             Thread.sleep(50);
             idle(Duration.ofMillis(100));
         }
-        assertTrue(notifications.getAllNotifications().isEmpty());
     }
 }

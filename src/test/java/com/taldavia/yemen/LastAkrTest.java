@@ -62,6 +62,12 @@ public class LastAkrTest extends AppTestBase {
         click(home, R.id.btn_momiz);
         next(home, Last_akr.class);
         toast("لا توجد عقارات مميزة بعد");
+
+        json.remove("listings");
+        data(json);
+        click(home, R.id.btn_momiz);
+        final Last_akr failed = next(home, Last_akr.class);
+        until(() -> "لا يوجد اتصال بالانترنت ".equals(status(failed)));
     }
 
     @Test
@@ -76,6 +82,17 @@ public class LastAkrTest extends AppTestBase {
         final Last_akr houses = type(1);
         until(() -> "لا يوجد اتصال بالانترنت ".equals(status(houses)));
         assertNull(((RecyclerView) houses.findViewById(R.id.recycler_view)).getAdapter());
+    }
+
+    @Test
+    public void an_error_answer_shows_the_rows_kept_for_that_type() throws Exception {
+        loaded(type(0));
+        JsonObject json = data();
+        json.remove("listings");
+        data(json);
+        Last_akr lands = type(0);
+        assertEquals(Arrays.asList(LANDS), rows(loaded(lands), R.id.title));
+        assertEquals("غير متصل ،، تم تشغيل بيانات التزامن", status(lands));
     }
 
     @Test

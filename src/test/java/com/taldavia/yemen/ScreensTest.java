@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.google.gson.JsonObject;
 import com.taldavia.yemen.databace.DatabaseHelper;
 import com.taldavia.yemen.pags.Ad_ads;
 import com.taldavia.yemen.pags.Fovorit;
@@ -49,10 +50,18 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void search_by_ad_number() {
+    public void search_by_ad_number() throws Exception {
         Find_Akary find = from_home(R.id.btn_find, Find_Akary.class);
         search(find, "");
         toast("قم بأضافة رقم الاعلان");
+        search(find, "99999999999");
+        toast("لا يوجد عقار بهذا الرقم");
+
+        JsonObject json = data();
+        data(new JsonObject());
+        search(find, "5");
+        toast("فشل الاتصال");
+        data(json);
 
         search(find, "5");
         assertEquals(Collections.singletonList("بيت في الحديدة"), rows(loaded(find), R.id.title));

@@ -135,6 +135,11 @@ public class Last_akr extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<Akr>> call, Response<List<Akr>> response) {
                 List<Akr> post=response.body();
+                // An error status has no body: it is handled as a failed request.
+                if (post == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 adapter=new PostsAdapter_akr(post,Last_akr.this);
                 recyclerview.setAdapter(adapter);
                 pds.cancel();
@@ -212,6 +217,11 @@ public class Last_akr extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<Akr>> call, Response<List<Akr>> response) {
                 List<Akr> post=response.body();
+                // An error status has no body: it is handled as a failed request.
+                if (post == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 adapter=new PostsAdapter_akr(post,Last_akr.this);
                 recyclerview.setAdapter(adapter);
                 pds.cancel();
@@ -301,6 +311,7 @@ public class Last_akr extends AppCompatActivity {
                 res.moveToNext();
                 post_find = post;
             }}
+        res.close();
 
 
     }
@@ -417,8 +428,9 @@ public class Last_akr extends AppCompatActivity {
     public void txt_v_g() {
 
 
-        // Hides the status label 5 s after each status update. Every call posts its own delayed
-        // task.
+        // Shows the status label, then hides it 5 s after each status update. Every call posts its
+        // own delayed task.
+        on_of.setVisibility(View.VISIBLE);
         Runnable aRunnable = new Runnable() {
             public void run() {
                 on_of.setVisibility(View.GONE);
@@ -438,6 +450,11 @@ public class Last_akr extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<Akr>> call, Response<List<Akr>> response) {
                 List<Akr> post=response.body();
+                // An error status has no body: it is handled as a failed request.
+                if (post == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 adapter=new PostsAdapter_akr(post,Last_akr.this);
                 recyclerview.setAdapter(adapter);
                 // The dialog is closed before the empty check, so it closes for empty and

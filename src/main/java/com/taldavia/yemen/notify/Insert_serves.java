@@ -105,7 +105,7 @@ public class Insert_serves extends Service {
                          * التحقق من أن هناك اشعار جديد أم لا
                          */
 
-                        if(lastNotificationId == response.body().id) {
+                        if(response.body() == null || lastNotificationId == response.body().id) {
                             for_agin();
                         }else {
 
@@ -183,7 +183,7 @@ public class Insert_serves extends Service {
          * تأكدوا من انكم اضفت الملف الصوتي في مسار الريسورس
          */
 
-        builder.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131689472"));
+        builder.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.notify));
         /**
          * إطلاق الإشعار
          */
@@ -208,6 +208,10 @@ public class Insert_serves extends Service {
                     @Override
                     public void onResponse(Call<Akr> call, Response<Akr> response) {
 
+                        if (response.body() == null) {
+                            onFailure(call, null);
+                            return;
+                        }
 
                         noot( ss,
                                 response.body().id,
@@ -303,7 +307,7 @@ public class Insert_serves extends Service {
          * تأكدوا من انكم اضفت الملف الصوتي في مسار الريسورس
          */
 
-        builder.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131689472"));
+        builder.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.notify));
         /**
          * إطلاق الإشعار
          */
@@ -315,5 +319,6 @@ public class Insert_serves extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 }

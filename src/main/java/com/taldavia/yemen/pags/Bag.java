@@ -541,7 +541,10 @@ public class Bag
                     @Override
                     public void onFailure(Call<List<Imgs>> call, Throwable t) {
 
-                        time_agin(1000);
+                        // Once the screen is left, the pictures are no longer asked for.
+                        if (!isFinishing()) {
+                            time_agin(1000);
+                        }
 
                     }
                 });
@@ -581,6 +584,14 @@ public class Bag
         handler.removeCallbacks(runnable);
 
         handler.postDelayed(runnable, sssss);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
     }
 
 

@@ -86,6 +86,8 @@ public class Fovorit extends AppCompatActivity {
                 res.moveToNext();
             }
         }
+        res.close();
+        db.close();
 
     }
 

@@ -73,14 +73,26 @@ public class Find_Akary extends AppCompatActivity {
     public void select_all(){
         pds.show();
         Drug drug = new Drug();
-        // The typed text is parsed to an int and sent as the id field of the request body.
-        drug.id = Integer.parseInt(ed_number_akarr.getText().toString());
+        // The typed text is parsed to an int and sent as the id field of the request body. Text
+        // that is no int can be no ad's number.
+        try {
+            drug.id = Integer.parseInt(ed_number_akarr.getText().toString());
+        } catch (NumberFormatException e) {
+            pds.cancel();
+            Toast.makeText(Find_Akary.this, "لا يوجد عقار بهذا الرقم", Toast.LENGTH_SHORT).show();
+            return;
+        }
         WebService.getInstance().getApi().selectNumberAkaraty(drug).enqueue(new Callback<List<Akr>>() {
             @Override
             public void onResponse(Call<List<Akr>> call, Response<List<Akr>> response) {
                 // Each search replaces the adapter with a new one. An empty result still clears
                 // the list, then the toast is shown.
                 List<Akr> lis_akryList = response.body();
+                // An error status has no body: it is handled as a failed request.
+                if (lis_akryList == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 adapter = new PostsAdapter_akr(lis_akryList, Find_Akary.this);
                 recyclerview.setAdapter(adapter);
                 pds.cancel();
@@ -92,8 +104,8 @@ public class Find_Akary extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<Akr>> call, Throwable t) {
-                // Covers network and conversion failures. The dialog is closed before the message
-                // is shown.
+                // Covers network and conversion failures and error statuses. The dialog is closed
+                // before the message is shown.
                 pds.cancel();
                 Toast.makeText(Find_Akary.this, "فشل الاتصال", Toast.LENGTH_SHORT).show();
             }
