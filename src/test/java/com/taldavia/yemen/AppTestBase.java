@@ -108,6 +108,14 @@ public abstract class AppTestBase {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Lets the server's answers come back and the main looper run them, where nothing shows they came. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            idle(Duration.ofMillis(100));
+        }
+    }
+
     static void toast(String text) {
         until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -83,8 +83,7 @@ public class BagTest extends AppTestBase {
         up();
         idle(Duration.ofMillis(1000));
         assertEquals("<img src= \"\" width=\"1000\"/>\n<br/><br/>", pictures(bag));
-        Thread.sleep(200);
-        idle(Duration.ofMillis(100));
+        settle();
         assertNull(shadowOf((WebView) closed.get().findViewById(R.id.new_webview)).getLastLoadDataWithBaseURL());
     }
 

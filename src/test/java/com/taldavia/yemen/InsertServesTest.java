@@ -76,12 +76,4 @@ public class InsertServesTest extends AppTestBase {
         assertTrue(notifications.getAllNotifications().isEmpty());
         assertEquals(2, service.getSharedPreferences("SERVICE", Context.MODE_PRIVATE).getInt("id", 0));
     }
-
-    /** Lets the answers of a poll come back and run. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            idle(Duration.ofMillis(100));
-        }
-    }
 }
