@@ -63,7 +63,7 @@ public class Insert_serves extends Service {
         runnable = new Runnable() {
             @Override
             public void run() {
-                ggg();
+                get_notifiy();
             }
         };
 
@@ -71,7 +71,7 @@ public class Insert_serves extends Service {
     }
 
 
-    public void ggg () {
+    public void get_notifiy () {
         /**
          * تكوين كائن اشعار
          */
@@ -148,7 +148,7 @@ public class Insert_serves extends Service {
     }
 
 
-    public void noot_defilt (String bat1){
+    public void noot_defilt (String body){
 
         Intent notificationIntent2 = new Intent(this, MainActivity.class);
         notificationIntent2.putExtra("msg","");
@@ -163,7 +163,7 @@ public class Insert_serves extends Service {
          */
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
-                .setContentTitle(bat1)
+                .setContentTitle(body)
                 .setSmallIcon(R.drawable.icon)
                 .setLargeIcon(bm)
                 .setAutoCancel(true)
@@ -195,7 +195,7 @@ public class Insert_serves extends Service {
     }
 
 
-    public void go_to_akr (final int id_a, final String ss, int num){
+    public void go_to_akr (final int id_a, final String body, int num){
 
         Akr akr =new Akr();
         akr.id = num;
@@ -213,7 +213,7 @@ public class Insert_serves extends Service {
                             return;
                         }
 
-                        noot( ss,
+                        noot( body,
                                 response.body().id,
                                 response.body(). type_akr,
                                 response.body(). title,
@@ -226,11 +226,11 @@ public class Insert_serves extends Service {
                                 response.body(). img,
                                 response.body(). img_web);
 
-                        SharedPreferences ss1 =  getSharedPreferences("SERVICE", Context.MODE_PRIVATE);
-                        SharedPreferences.Editor editor = ss1.edit();
+                        SharedPreferences prefs =  getSharedPreferences("SERVICE", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = prefs.edit();
                         editor.clear();
                         editor.putInt("id",id_a);
-                        editor.putString("body",ss);
+                        editor.putString("body",body);
                         editor.putInt("type",num);
                         editor.apply();
 
@@ -248,7 +248,7 @@ public class Insert_serves extends Service {
 
 
     public void noot
-            (String bat1,
+            (String body,
 
              int id,
              int type_akr,
@@ -287,7 +287,7 @@ public class Insert_serves extends Service {
          */
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
-                .setContentTitle(bat1)
+                .setContentTitle(body)
                 .setSmallIcon(R.drawable.icon)
                 .setLargeIcon(bm)
                 .setAutoCancel(true)
