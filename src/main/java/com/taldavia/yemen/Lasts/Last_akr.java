@@ -176,11 +176,11 @@ public class Last_akr extends AppCompatActivity {
         txt_taez=(TextView)findViewById(R.id.txt_taez);
     }
     // Keeps only the items that belong to the given governorate
-    private List<Akr>  searchResult(List<Akr>  list_post,int pisotion) {
+    private List<Akr>  searchResult(List<Akr>  list_post,int governorate) {
 
         List<Akr> filteredList = new ArrayList<>();
         for (int i = 0; i < list_post.size(); i++) {
-            if (list_post.get(i).getGovernorate()==pisotion)
+            if (list_post.get(i).getGovernorate()==governorate)
             {
                 filteredList.add(list_post.get(i));
             }
@@ -284,8 +284,7 @@ public class Last_akr extends AppCompatActivity {
 
 
 
-            List<Akr> post;
-            post = new ArrayList<>();
+            List<Akr> post = new ArrayList<>();
             for (int i=0;i<s;i++)
             {
                 Akr post2=new Akr();

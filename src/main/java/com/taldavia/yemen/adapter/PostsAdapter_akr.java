@@ -117,7 +117,7 @@ public class PostsAdapter_akr extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public PostHolder(View itemView) {
             super(itemView);
-            postLayout = (LinearLayout) itemView.findViewById(R.id.linear);
+            postLayout = itemView.findViewById(R.id.linear);
             img = itemView.findViewById(R.id.img);
             img_fovorit = itemView.findViewById(R.id.img_fovorit);
             title = itemView.findViewById(R.id.title);

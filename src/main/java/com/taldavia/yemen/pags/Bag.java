@@ -180,7 +180,6 @@ public class Bag
         String date = intent.getStringExtra("date");
         String img = intent.getStringExtra("img");
         String img_web = intent.getStringExtra("img_web");
-        int foovoo1 = intent.getIntExtra("foovoo", 0);
         the_space = intent.getIntExtra("space", 0);
         the_space_num = String.valueOf(intent.getIntExtra("space_num", 0));
 
@@ -196,7 +195,7 @@ public class Bag
 
         the_type_akr = type_akr;
         viwe_title=title;
-        foovoo = foovoo1;
+        foovoo = intent.getIntExtra("foovoo", 0);
         id_rimov_fovo = the_id;
         governorate_int =  governorate;
         currency_int =   currency;
@@ -406,13 +405,13 @@ public class Bag
                 Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                 sendIntent.setData(Uri.parse("smsto:"));
                 sendIntent.setType("vnd.android-dir/mms-sms");
-                sendIntent.putExtra("address", new String("700000002"));
+                sendIntent.putExtra("address", "700000002");
                 sendIntent.putExtra("sms_body", "رقم العقار : "+String.valueOf(the_id)+"\n"+"عنوان العقار : "+viwe_title+"\n");
                 try {
                     startActivity(sendIntent);
                     finish();
                 }
-                catch (android.content.ActivityNotFoundException ex) {
+                catch (ActivityNotFoundException ex) {
                     Toast.makeText(Bag.this, " . ", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -579,11 +578,11 @@ public class Bag
     }
 
     String img_int,img_web_int,price_int;
-    public void time_agin (int sssss) {
+    public void time_agin (int delay) {
         handler = new Handler();
         handler.removeCallbacks(runnable);
 
-        handler.postDelayed(runnable, sssss);
+        handler.postDelayed(runnable, delay);
     }
 
     @Override
